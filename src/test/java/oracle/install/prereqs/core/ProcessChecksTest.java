@@ -128,11 +128,10 @@ public class ProcessChecksTest {
     assertResult("FAILED", MESSAGES.getString("10029"), check("10.2.0.1.0"));
     ocrLoc = null;
     assertResult("FAILED", MESSAGES.getString("10031"), check("10.2.0.1.0"));
-    String twoAsm = oratab + "+ASM2:" + asmHome + ":N\n";
+    oratab += "+ASM2:" + asmHome + ":N\n";
+    assertResult("FAILED", MESSAGES.getString("10023"), check("10.2.0.1.0"));
     oratab = "+ASM:" + new File(asmHome, "missing") + ":N\n";
     assertResult("FAILED", MESSAGES.getString("10024"), check("10.2.0.1.0"));
-    oratab = twoAsm;
-    assertResult("FAILED", MESSAGES.getString("10023"), check("10.2.0.1.0"));
   }
 
   @Test
