@@ -140,6 +140,7 @@ public class ProcessChecks {
                   }  
               }                      
           }//while end
+          br.close();
       }
       
       // A duplicate +ASM entry fails before any path or inventory check.
@@ -274,6 +275,7 @@ public class ProcessChecks {
                   }
               }
           }
+          br.close();
           
           // Without a matching ocrconfig_loc the OCR home is unknown, so the check fails with
           // 10029 before any path is built.
@@ -305,9 +307,9 @@ public class ProcessChecks {
               return oResult;
           }
           
-          // ocssd.bin counts as running only when performQuery throws an InstallException whose
-          // error code is "0". Any other error code returns a not-executed result carrying that
-          // code's message, with the exception text prefixed by ":".
+          // ocssd.bin counts as running when performQuery throws an InstallException whose error
+          // code is "0" or returns a non-empty listing. Any other error code returns a not-executed
+          // result carrying that code's message, with the exception text prefixed by ":".
           boolean isCSSRunning = false;
           String[] files = new String[1];
           files[0] = ocrHome + "/bin/ocssd.bin";
@@ -346,6 +348,10 @@ public class ProcessChecks {
                   //OCSSD.BIN IS NOT RUNNING
                   isCSSRunning = false;
               }            
+              else {
+                  //OCSSD.BIN IS RUNNING...
+                  isCSSRunning = true;
+              }
           }
           
           if (!isCSSRunning) {
