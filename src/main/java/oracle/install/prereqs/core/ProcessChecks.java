@@ -122,7 +122,7 @@ public class ProcessChecks {
                                   StringTokenizer st = new StringTokenizer(line,":");  
                                   int tokenCounter = 0;  
                                   while (st.hasMoreElements()) {
-                                      String tempVal = (String)st.nextToken();
+                                      String tempVal = st.nextToken();
                                       tokenCounter++;
                                       if (tokenCounter == 2) {
                                           asmHomeLocation = tempVal;
@@ -256,14 +256,14 @@ public class ProcessChecks {
               }
               
               StringTokenizer st = new StringTokenizer(ocrline,"=");  
-              String tempName = (String)st.nextToken();  
+              String tempName = st.nextToken();  
               
               if (tempName == null) {
                   continue;
               }
               
               if (tempName.equalsIgnoreCase("ocrconfig_loc")) {
-                  String value = (String)st.nextToken();  
+                  String value = st.nextToken();  
                   if (value != null && 
                       value.indexOf("/cdata/localhost/local.ocr") != -1) {
                       // Everything before the fixed suffix is taken as the home. For example,
