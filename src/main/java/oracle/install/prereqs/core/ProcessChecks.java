@@ -93,8 +93,7 @@ public class ProcessChecks {
       
       //------- STEP 1 FETCH ASM ORACLE HOME
       OiiolTextLogger.appendText("About to read /etc/oratab file .......");
-      File oratabFileObj = null;
-      oratabFileObj = new File("/etc/oratab"); 
+      File oratabFileObj = new File("/etc/oratab"); 
       String line = null;
       BufferedReader br = null; 
       if(oratabFileObj.exists())
