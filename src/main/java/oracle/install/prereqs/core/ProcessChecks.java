@@ -291,9 +291,9 @@ public class ProcessChecks {
               return oResult;
           }
           
-          File ocrHomeObj = new File(ocrHome + "/bin/ocssd.bin");
+          File ocssdFileObj = new File(ocrHome + "/bin/ocssd.bin");
           // A missing ocssd.bin fails with 10030 before any process query is made.
-          if (!ocrHomeObj.exists()) {
+          if (!ocssdFileObj.exists()) {
               actualErrorMessage = OiixResourceBundle
                  .getString("oracle.install.prereqs.resources.PrereqRes", "10030",
                             (String[])null); 
